@@ -1,0 +1,585 @@
+package solvato;
+
+import com.solvato.preferences.SystemPreferences;
+
+import info.clearthought.layout.TableLayout;
+
+import java.awt.BorderLayout;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+import java.util.prefs.PreferenceChangeEvent;
+import java.util.prefs.PreferenceChangeListener;
+
+import javax.swing.BorderFactory;
+import javax.swing.ComboBoxModel;
+import javax.swing.JPanel;
+
+/**
+ * Settings page for sound player, automix and mixer options. Controls are filled from
+ * SystemPreferences when built and on load or reload. Values go back only in savePreferences. It
+ * also listens for preference changes, so the pitch spinners and the crossfader follow edits made
+ * elsewhere.
+ */
+public final class MixingSettingsPanel extends SettingsPanel implements PreferenceChangeListener
+{
+  private Translator preferences = Translator.getInstance();
+  private SystemPreferences preferences2        = SystemPreferences.getInstance();
+  private Logger logger = Logger.getLogger(getClass().getName());
+  private NumberSpinner frameSearchSpinner;
+  private CheckBox showInterruptConfirmBox;
+  private CheckBox removePlayedFilesBox;
+  private CheckBox readCddbBox;
+  private CheckBox resetEqOnLoadBox;
+  private NumberSpinner pitchRangeSpinner;
+  private NumberSpinner pitchMinorSpinner;
+  private NumberSpinner pitchMajorSpinner;
+  private CheckBox volumeNormalizationBox;
+  private CheckBox endlessLoopBox;
+  private NumberSpinner gainOffsetRgSpinner;
+  private NumberSpinner gainOffsetNoRgSpinner;
+  NumberSpinner songFinishWarningSpinner;
+  CheckBox songFinishWarningBox;
+  private CheckBox resetPitchOnLoadBox;
+  SettingsLabel songFinishWarningLabel;
+  private CheckBox resetCrossfaderBox;
+  private CheckBox brakePlayersBox;
+  private CheckBox startOnDoubleClickBox;
+  private CheckBox loadIfStoppedBox;
+  private NumberSpinner referenceVolumeSpinner;
+  private CheckBox skipNormalizedBox;
+  private CheckBox moveCrossfaderBox;
+  private CheckBox silenceDetectionBox;
+  private CheckBox loadNextTrackBox;
+  private CheckBox skipBpmAnalyzedBox;
+  private PrecisionComboBox bpmPrecisionCombo;
+
+  @Override
+  public final void loadSettings() {
+    
+    updateControls();
+  }
+
+  /**
+   * The listener is registered before initialize() builds the controls. preferenceChange writes to
+   * the pitch spinners, so it relies on them existing by the time an event is delivered.
+   */
+  public MixingSettingsPanel() {
+
+    preferences2.addPreferencesChangeListener(this);
+    initialize();
+  }
+
+  @Override
+  protected final void buildUi()
+  {
+    setLayout(new BorderLayout());
+    final TaskPaneContainer container = new TaskPaneContainer();
+    {
+      final TaskPane soundPlayerPane = new TaskPane(container);
+      soundPlayerPane.setCollapsed(false);
+      soundPlayerPane.setTitle(preferences.getText("setup/mixing/soundplayer/jlabel[@id='soundplayer']/label"));
+      // In TableLayout sizes, -2.0 means preferred size, -1.0 fills the remaining space, and
+      // positive values are pixels. The columns are: label, 15px gap, a 55px spinner column, then
+      // fill. The 15 preferred rows match rows 0 to 14 used below. A constraint like "0,4,3,4"
+      // spans columns 0 to 3 of row 4.
+      final double size[][] =
+        { { -2.0, 15.0, 55.0, -1.0 },
+          { -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0 }};
+      soundPlayerPane.setLayout(new TableLayout(size));
+      {
+        soundPlayerPane.add(new SettingsLabel(preferences.getText("setup/mixing/soundplayer/jlabel[@id='frameSearchLength']/label")),
+          "0,0");
+        // The lower bound is 1 and the maximum is null, so the frame search length has a floor but
+        // no ceiling here.
+        final NumberSpinnerModel frameSearchModel = new NumberSpinnerModel(Integer.valueOf(preferences2.getFrameSearchLength()), Integer
+          .valueOf(1), null, Integer.valueOf(1));
+        frameSearchSpinner = new NumberSpinner();
+        frameSearchSpinner.setModel(frameSearchModel);
+        frameSearchSpinner.setValue(preferences2.getFrameSearchLength());
+        soundPlayerPane.add(frameSearchSpinner, "2,0");
+      }
+      {
+          soundPlayerPane.add(new SettingsLabel(preferences.getString("setup/mixing/soundplayer/jlabel[@id='pitchRange']/label")), "0,1");
+          // Pitch range uses the same pattern with both limits set: 1 to 100 in steps of 1.
+          final NumberSpinnerModel pitchRangeModel = new NumberSpinnerModel(preferences2.getPitchRange(), 1,
+            100, 1);
+          pitchRangeSpinner = new NumberSpinner();
+          pitchRangeSpinner.setModel(pitchRangeModel);
+          soundPlayerPane.add(pitchRangeSpinner, "2,1");
+        }
+      {
+          soundPlayerPane.add(new SettingsLabel(preferences.getString("setup/mixing/soundplayer/jlabel[@id='pitchMajorIncrement']/label")), "0,2");
+          // The major and minor increments share the 0.01 to 100.0 range. They differ only in
+          // step: 0.05 for major, 0.01 for minor.
+          final NumberSpinnerModel pitchMajorModel = new NumberSpinnerModel(preferences2.getPitchMajorIncrement(),
+            0.01, 100.0, 0.05);
+          pitchMajorSpinner = new NumberSpinner();
+          pitchMajorSpinner.setModel(pitchMajorModel);
+          soundPlayerPane.add(pitchMajorSpinner, "2,2");
+        }
+      {
+          soundPlayerPane.add(new SettingsLabel(preferences.getString("setup/mixing/soundplayer/jlabel[@id='pitchMinorIncrement']/label")), "0,3");
+          final NumberSpinnerModel pitchMinorModel = new NumberSpinnerModel(preferences2.getPitchMinorIncrement(),
+            0.01, 100.0, 0.01);
+          pitchMinorSpinner = new NumberSpinner();
+          pitchMinorSpinner.setModel(pitchMinorModel);
+          soundPlayerPane.add(pitchMinorSpinner, "2,3");
+        }
+      {
+          resetPitchOnLoadBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='resetPitchOnLoad']/label"));
+          resetPitchOnLoadBox.setSelected(preferences2.isResetPitchOnLoad());
+          soundPlayerPane.add(resetPitchOnLoadBox, "0,4,3,4");
+        }
+      {
+        resetEqOnLoadBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='resetEQOnLoad']/label"));
+        resetEqOnLoadBox.setSelected(preferences2.isResetEQOnLoad());
+        soundPlayerPane.add(resetEqOnLoadBox, "0,5,3,5");
+      }
+      {
+	      songFinishWarningBox = new CheckBox(preferences.getString("setup/mixing/soundplayer/jlabel[@id='enableSongFinishWarning']/label"));
+          // The listener is attached before the box is selected from preferences, so that
+          // selection can fire it. At that point the spinner and label below do not exist yet.
+          // EnableWarningListener checks them for null for this reason.
+          songFinishWarningBox.addItemListener(new EnableWarningListener(this));
+          // Feature 10 gates the song finish warning. Without it, the box is disabled and its text
+          // gets an edition note appended.
+          if (!LicenseCheck.isFeatureEnabled(10)){
+              songFinishWarningBox.setEnabled(false);
+              songFinishWarningBox.setText(songFinishWarningBox.getText()
+                      +" (only " + "MixStudio Basic"+"/"+"MixStudio Professional"+ ")");
+              songFinishWarningBox.setSelected(false);
+          }
+          songFinishWarningBox.setSelected(preferences2.isSoundPlayerSongFinishWarningEnabled());
+	      soundPlayerPane.add(songFinishWarningBox, "0,6,3,6");
+      }
+      {
+          // The leading spaces indent this label so it reads as belonging to the warning checkbox
+          // above it.
+          songFinishWarningLabel = new SettingsLabel("      "+preferences.getString("setup/mixing/soundplayer/jlabel[@id='songFinishWarning']/label"));
+          soundPlayerPane.add(songFinishWarningLabel, "0,7");
+          final NumberSpinnerModel songFinishModel = new NumberSpinnerModel(
+                  preferences2.getSoundPlayerSongFinishWarningTime(), 1, 120, 1);
+          songFinishWarningSpinner = new NumberSpinner();
+          songFinishWarningSpinner.setModel(songFinishModel);
+          soundPlayerPane.add(songFinishWarningSpinner, "2,7");
+          // The spinner and label are enabled only when the feature is licensed and the warning is
+          // switched on. After this, EnableWarningListener keeps them in step with the checkbox.
+          if (!LicenseCheck.isFeatureEnabled(10)) {
+              songFinishWarningSpinner.setEnabled(false);
+              songFinishWarningLabel.setEnabled(false);
+          }else{
+              songFinishWarningSpinner.setEnabled(
+                      preferences2.isSoundPlayerSongFinishWarningEnabled());
+              songFinishWarningLabel.setEnabled(
+                      preferences2.isSoundPlayerSongFinishWarningEnabled());
+          }
+      }
+      {
+        showInterruptConfirmBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='showPlayingInterruptConfirmation']/label"));
+        showInterruptConfirmBox.setSelected(preferences2.isShowPlayerInterruptConfirmation());
+        soundPlayerPane.add(showInterruptConfirmBox, "0,8,3,8");
+      }
+      {
+        loadIfStoppedBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='loadTracksOnlyIfPlayerIsStopped']/label"));
+        loadIfStoppedBox.setSelected(preferences2.sp_isLoadTracksOnlyIfPlayerIsStopped());
+        soundPlayerPane.add(loadIfStoppedBox, "0,9,3,9");
+      }
+      {
+        startOnDoubleClickBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='startPlayerOnDoubleClick']/label"));
+        startOnDoubleClickBox.setSelected(preferences2.sp_isStartPlayerOnDoubleClick());
+        soundPlayerPane.add(startOnDoubleClickBox, "0,10,3,10");
+      }
+      {
+        removePlayedFilesBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='removePlayedFiles']/label"));
+        removePlayedFilesBox.setSelected(preferences2.isRemovePlayedFiles());
+        soundPlayerPane.add(removePlayedFilesBox, "0,11,3,11");
+      }
+      {
+        loadNextTrackBox = new CheckBox();
+        preferences.configure(loadNextTrackBox,
+          "setup/mixing/soundplayer/jcheckbox[@id='loadNextTrackWhenSongHasFinished']");
+        loadNextTrackBox.setSelected(preferences2.sp_isLoadNextTrackWhenSongHasFinished());
+        soundPlayerPane.add(loadNextTrackBox, "0,12,3,12");
+      }
+      {
+        readCddbBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='readFromCDDB']/label"));
+        readCddbBox.setSelected(preferences2.isReadFromCDDB());
+        soundPlayerPane.add(readCddbBox, "0,13,3,13");
+      }
+      {
+        brakePlayersBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='brakePlayersOnQuit']/label"));
+        brakePlayersBox.setSelected(preferences2.sp_isBrakePlayersOnQuit());
+        soundPlayerPane.add(brakePlayersBox, "0,14,3,14");
+      }
+      container.addTaskPane(soundPlayerPane);
+    }
+    {
+      final TaskPane automixPane = new TaskPane(container);
+      automixPane.setTitle(preferences.getString("setup/mixing/automix/jlabel[@id='automix']/label"));
+      // Automix layout: two preferred columns separated by 15px gaps around a 55px column, then
+      // fill. The checkboxes span columns 0 to 3.
+      final double size[][] =
+        { { -2.0, 15.0, 55.0, 15.0, -2.0, -1.0 },
+          { -2.0, -2.0, -2.0, -2.0 } };
+      automixPane.setLayout(new TableLayout(size));
+      {
+        endlessLoopBox = new CheckBox();
+        preferences.configure(endlessLoopBox, "setup/mixing/automix/jcheckbox[@id='endlessLoop']");
+        endlessLoopBox.setSelected(preferences2.isAutoMixEndlessLoop());
+        automixPane.add(endlessLoopBox, "0,0,3,0");
+      }
+      {
+    	moveCrossfaderBox = new CheckBox();
+        preferences.configure(moveCrossfaderBox,
+          "setup/mixing/automix/jcheckbox[@id='moveCrossfaderAutomatically']");
+        moveCrossfaderBox.setSelected(preferences2.isMoveCrossfaderOnAutoMixStartStop());
+        automixPane.add(moveCrossfaderBox, "0,1,3,1");
+      }
+      final JPanel automixPanel = new JPanel();
+      automixPanel.setOpaque(false);
+      container.addTaskPane(automixPane);
+    }
+
+    {
+        final TaskPane mixerPane = new TaskPane(container);
+        mixerPane.setTitle(preferences.getString("setup/mixing/mixer/jlabel[@id='mixer']/label"));
+        // A single fill column, so each row (checkbox, then the three titled sub-panels) takes the
+        // full width.
+        final double size[][] =
+          { { -1.0 },
+            { -2.0, -2.0, -2.0, -2.0 } };
+        mixerPane.setLayout(new TableLayout(size));
+        {
+          resetCrossfaderBox = new CheckBox();
+          preferences.configure(resetCrossfaderBox, "setup/mixing/mixer/jcheckbox[@id='resetCrossfaderOnQuit']");
+          resetCrossfaderBox.setSelected(preferences2.isResetCrossfaderOnQuit());
+          mixerPane.add(resetCrossfaderBox, "0,0");
+        }
+        {
+            final JPanel volumePanel = new JPanel();
+            volumePanel.setOpaque(false);
+            final double[][] size2 ={
+                    { -2.0, 55.0, -1.0}
+                    ,{ -2.0, -2.0, -2.0, -2.0, -2.0 }};
+
+            volumePanel.setLayout(new TableLayout(size2));
+            // A titled border wrapped around a 5px empty border keeps the controls off the title
+            // frame.
+            volumePanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(
+                    preferences.getText("setup/mixing/mixer/jlabel[@id='volumeNormalization']/text"))
+                ,BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+
+            volumeNormalizationBox = new CheckBox();
+            preferences.configure(volumeNormalizationBox,
+              "setup/mixing/mixer/jcheckbox[@id='useVolumeNormalization']");
+            volumeNormalizationBox.setSelected(preferences2.isVolumeNormalization());
+            // Feature 3 gates volume normalization. Without it, the box is disabled and
+            // deselected, and its text gets an edition note.
+            if (!LicenseCheck.isFeatureEnabled(3)){
+            	volumeNormalizationBox.setEnabled(false);
+                volumeNormalizationBox.setText(volumeNormalizationBox.getText()
+                        +" (only " + "MixStudio Professional"+ ")");
+            	volumeNormalizationBox.setSelected(false);
+                volumePanel.setEnabled(false);
+            }
+            volumePanel.add(volumeNormalizationBox, "0,0,2,0");
+            {
+                skipNormalizedBox = new CheckBox();
+                preferences.configure(skipNormalizedBox, "setup/mixing/mixer/jcheckbox[@id='skipNormalizedTracks']");
+                skipNormalizedBox.setSelected(preferences2.isRGSkipAnalysedTracks());
+                volumePanel.add(skipNormalizedBox, "0,1,1,1");
+            }
+            final SettingsLabel referenceVolumeLabel = new SettingsLabel();
+            {
+                preferences.configure(referenceVolumeLabel, "setup/mixing/mixer/jlabel[@id='refvolume']");
+                volumePanel.add(referenceVolumeLabel, "0,2");
+                // Both bounds are null, so the reference volume is unbounded either way and moves
+                // in 0.5 steps.
+                final NumberSpinnerModel referenceVolumeModel = new NumberSpinnerModel(
+                        Double.valueOf(preferences2.getRGReferenceVolume()),
+                        null, null, Double.valueOf(0.5));
+                referenceVolumeSpinner = new NumberSpinner();
+                referenceVolumeSpinner.setModel(referenceVolumeModel);
+                referenceVolumeSpinner.setValue(preferences2.getRGReferenceVolume());
+                volumePanel.add(referenceVolumeSpinner, "1,2");
+            }
+            {
+                final SettingsLabel label = new SettingsLabel();
+                preferences.configure(label, "setup/mixing/mixer/jlabel[@id='gainOffset']");
+                volumePanel.add(label, "0,3");
+                // Gain offsets are unbounded like the reference volume, but step by 0.1.
+                final NumberSpinnerModel gainOffsetRgModel = new NumberSpinnerModel(
+                        Double.valueOf(preferences2.getGainOffsetWithRG()),
+                        null,null, Double.valueOf(0.1));
+                gainOffsetRgSpinner = new NumberSpinner();
+                gainOffsetRgSpinner.setModel(gainOffsetRgModel);
+                gainOffsetRgSpinner.setValue(preferences2.getGainOffsetWithRG());
+                volumePanel.add(gainOffsetRgSpinner, "1,3");
+            }
+            {
+                final SettingsLabel label = new SettingsLabel();
+                preferences.configure(label, "setup/mixing/mixer/jlabel[@id='gainOffsetWithoutRG']");
+                volumePanel.add(label, "0,4");
+                final NumberSpinnerModel gainOffsetNoRgModel = new NumberSpinnerModel(
+                        Double.valueOf(preferences2.getGainOffsetWithoutRG()),
+                        null, null, Double.valueOf(0.1));
+                gainOffsetNoRgSpinner = new NumberSpinner();
+                gainOffsetNoRgSpinner.setModel(gainOffsetNoRgModel);
+                gainOffsetNoRgSpinner.setValue(preferences2.getGainOffsetWithoutRG());
+                volumePanel.add(gainOffsetNoRgSpinner, "1,4");
+            }
+            // This second feature 3 check is needed because referenceVolumeSpinner and
+            // skipNormalizedBox are created after the first check. Both must exist before they can
+            // be disabled.
+            if (!LicenseCheck.isFeatureEnabled(3)){
+                referenceVolumeLabel.setEnabled(false);
+                referenceVolumeSpinner.setEnabled(false);
+                skipNormalizedBox.setEnabled(false);
+            }
+            mixerPane.add(volumePanel, "0,1");
+        }
+        {
+            final JPanel silencePanel = new JPanel();
+            silencePanel.setOpaque(false);
+            final double[][] size2 ={
+                    { -2.0, 55.0, -1.0}
+                    ,{ -2.0, -2.0}};
+            TableLayout tblLayout = new TableLayout(size2);
+            // The 5px horizontal gap separates the checkbox from the border insets in this panel
+            // only.
+            tblLayout.setHGap(5);
+            silencePanel.setLayout(tblLayout);
+            String title = preferences.getText("setup/mixing/mixer/jlabel[@id='silenceDetection']/text");
+            // Feature 20 gates both silence detection and BPM analysis. Each titled border gets
+            // the same suffix when it is missing.
+            if(!LicenseCheck.isFeatureEnabled(20)){
+                title = title.concat(" (only MixStudio Professional)");
+            }
+            silencePanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(title)
+                ,BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+
+            silenceDetectionBox = new CheckBox();
+            preferences.configure(silenceDetectionBox, "setup/mixing/mixer/jcheckbox[@id='useSilenceDetection']");
+            silenceDetectionBox.setSelected(preferences2.audio_isUseSilenceDetection());
+            if (!LicenseCheck.isFeatureEnabled(20)){
+            	silenceDetectionBox.setEnabled(false);
+            	silenceDetectionBox.setSelected(false);
+                silencePanel.setEnabled(false);
+            }
+            silencePanel.add(silenceDetectionBox,"0,0,2,0");
+            mixerPane.add(silencePanel, "0,2");
+        }
+        {
+            final JPanel bpmPanel = new JPanel();
+            bpmPanel.setOpaque(false);
+            final double[][] size2 ={
+                    { -2.0, -2.0, -1.0}
+                    ,{ -2.0, -2.0}};
+            bpmPanel.setLayout(new TableLayout(size2));
+            String title = preferences.getText("setup/mixing/mixer/jlabel[@id='bpmAnalysisHeadline']/text");
+            if(!LicenseCheck.isFeatureEnabled(20)){
+                title = title.concat(" (only MixStudio Professional)");
+            }
+            bpmPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(title)
+                ,BorderFactory.createEmptyBorder(5, 5, 5, 5)));
+
+            skipBpmAnalyzedBox = new CheckBox(preferences.getText("setup/mixing/mixer/jcheckbox[@id='skipFilesWithBPMOnBPMCalculation']/label"));
+            skipBpmAnalyzedBox.setSelected(preferences2.mixer_isBPMCalculationSkipAnalysedTracks());
+            if(!LicenseCheck.isFeatureEnabled(20)){
+                skipBpmAnalyzedBox.setEnabled(false);
+                bpmPanel.setEnabled(false);
+            }
+            
+            bpmPanel.add(skipBpmAnalyzedBox, "0,0,2,0");            
+            
+            final SettingsLabel bpmModeLabel = new SettingsLabel();
+            preferences.configure(bpmModeLabel, "setup/mixing/mixer/jlabel[@id='bpmAnalysisMode']");
+            bpmPanel.add(bpmModeLabel,"0,1");
+            // The precision options come from LicenseCheck, so the entries offered depend on the
+            // license. No item is selected here; updateControls picks one.
+            bpmPrecisionCombo = new PrecisionComboBox(LicenseCheck.getBpmPrecisionOptions());
+            bpmPanel.add(bpmPrecisionCombo,"1,1");
+            if(!LicenseCheck.isFeatureEnabled(20)){
+                bpmPrecisionCombo.setEnabled(false);
+            }
+            
+            mixerPane.add(bpmPanel, "0,3");
+        }
+        container.addTaskPane(mixerPane);
+    }
+    add(container, BorderLayout.CENTER);
+    // This runs last because updateControls touches every control field. It also overrides the
+    // selections made above with the current stored preferences.
+    updateControls();
+  }
+
+  /**
+   * Writes every control back to SystemPreferences. The boolean settings come first. Each numeric
+   * setting is wrapped on its own, so a value that cannot be read is logged and only that one
+   * setting keeps its old value.
+   */
+  @Override
+  public final void savePreferences() {
+    
+    preferences2.setShowPlayerInterruptConfirmation(showInterruptConfirmBox.isSelected());
+    preferences2.setRemovePlayedFiles(removePlayedFilesBox.isSelected());
+    preferences2.sp_setLoadNextTrackWhenSongHasFinished(loadNextTrackBox.isSelected());
+    preferences2.setResetCrossfaderOnQuit(resetCrossfaderBox.isSelected());
+    preferences2.setReadFromCDDB(readCddbBox.isSelected());
+    preferences2.setResetEQOnLoad(resetEqOnLoadBox.isSelected());
+    preferences2.setResetPitchOnLoad(resetPitchOnLoadBox.isSelected());
+    preferences2.setAutoMixEndlessLoop(endlessLoopBox.isSelected());
+    preferences2.setMoveCrossfaderOnAutoMix(moveCrossfaderBox
+            .isSelected());
+    preferences2.setSoundPlayerSongFinishWarningEnabled(songFinishWarningBox.isSelected());
+    preferences2.sp_setBrakePlayersOnQuit(brakePlayersBox.isSelected());
+    preferences2.sp_setStartPlayerOnDoubleClick(startOnDoubleClickBox.isSelected());
+    preferences2.sp_setLoadTracksOnlyIfPlayerIsStopped(loadIfStoppedBox.isSelected());
+    {
+        try{
+            preferences2.setGainOffsetWithRG(gainOffsetRgSpinner.getDoubleValue());
+        }catch(Exception ex){
+            logger.log(Level.INFO, "", ex);
+        }
+    }
+    {
+        try{
+            preferences2.setGainOffsetWithoutRG(gainOffsetNoRgSpinner.getDoubleValue());
+        }catch(Exception ex){
+            logger.log(Level.INFO, "", ex);
+        }
+    }
+    {
+        try{
+            preferences2.setRGReferenceVolume(referenceVolumeSpinner.getDoubleValue());
+        }catch(Exception ex){
+            logger.log(Level.INFO, "", ex);
+        }
+    }
+    preferences2.setVolumeNormalization(volumeNormalizationBox.isSelected());
+    preferences2.setRGSkipAnalysedTracks(skipNormalizedBox.isSelected());
+    {
+        try{
+            // If the spinner content is not an integer, the stored frame search length is left
+            // unchanged and the raw spinner value is logged.
+            preferences2.setFrameSearchLength(frameSearchSpinner.getIntegerValue());
+        }catch(Exception ex){
+            logger.info("This is no number for framesearch-length = "+frameSearchSpinner.getValue());
+        }
+    }
+    {
+        try{
+            preferences2.setPitchRange(pitchRangeSpinner.getIntegerValue().intValue());
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
+    }
+    {
+        try{
+            preferences2.setPitchMinorIncrement(pitchMinorSpinner.getDoubleValue());
+        }catch(Exception ex){
+            logger.info("pitch minorincrement is no number ");
+        }
+    }
+    {
+        try{
+            preferences2.setPitchMajorIncrement(pitchMajorSpinner.getDoubleValue());
+        }catch(Exception ex){
+            logger.info("pitch majorincrement is no number ");
+        }
+    }
+    {
+    	// A null from getIntegerValue means the spinner holds no usable number. The stored warning
+    	// time is then left untouched rather than cleared.
+    	Integer value = songFinishWarningSpinner.getIntegerValue();
+    	if (value != null)
+    		preferences2.setSoundPlayerSongFinishWarningTime(value);
+    	else
+    		logger.info("This is no number as SongFinishWarningTime");
+    }
+    preferences2.audio_setUseSilenceDetection(silenceDetectionBox.isSelected());
+    preferences2.mixer_setBPMCalculationSkipAnalysedTracks(skipBpmAnalyzedBox.isSelected());
+    // This relies on every combo entry being a BpmPrecision. Only its int value is stored, not the
+    // object.
+    final BpmPrecision selectedPrecision = (BpmPrecision) bpmPrecisionCombo.getSelectedItem();
+    preferences2.mixer_setBPMAnalysisPrecision(selectedPrecision.value);
+  }
+  @Override
+  public final void reloadSettings() {
+    
+    updateControls();
+  }
+  /**
+   * Copies stored preferences into every control. It must only run after buildUi, because it
+   * assumes all control fields are non-null.
+   */
+  public final void updateControls() {
+    
+    frameSearchSpinner.setValue(preferences2.getFrameSearchLength());
+    pitchRangeSpinner.setValue(preferences2.getPitchRange());
+    pitchMinorSpinner.setValue(preferences2.getPitchMinorIncrement());
+    pitchMajorSpinner.setValue(preferences2.getPitchMajorIncrement());
+    resetEqOnLoadBox.setSelected(preferences2.isResetEQOnLoad());
+    resetPitchOnLoadBox.setSelected(preferences2.isResetPitchOnLoad());
+    songFinishWarningBox.setSelected(
+            preferences2.isSoundPlayerSongFinishWarningEnabled());
+    songFinishWarningSpinner.setValue(
+            preferences2.getSoundPlayerSongFinishWarningTime());
+    showInterruptConfirmBox.setSelected(preferences2.isShowPlayerInterruptConfirmation());
+    startOnDoubleClickBox.setSelected(preferences2.sp_isStartPlayerOnDoubleClick());
+    loadIfStoppedBox.setSelected(preferences2.sp_isLoadTracksOnlyIfPlayerIsStopped());
+    loadNextTrackBox.setSelected(preferences2.sp_isLoadNextTrackWhenSongHasFinished());
+    removePlayedFilesBox.setSelected(preferences2.isRemovePlayedFiles());
+    readCddbBox.setSelected(preferences2.isReadFromCDDB());
+    brakePlayersBox.setSelected(preferences2.sp_isBrakePlayersOnQuit());
+    endlessLoopBox.setSelected(preferences2.isAutoMixEndlessLoop());
+    moveCrossfaderBox.setSelected(preferences2
+            .isMoveCrossfaderOnAutoMixStartStop());
+    volumeNormalizationBox.setSelected(preferences2.isVolumeNormalization());
+    gainOffsetRgSpinner.setValue(preferences2.getGainOffsetWithRG());
+    gainOffsetNoRgSpinner.setValue(preferences2.getGainOffsetWithoutRG());
+    referenceVolumeSpinner.setValue(preferences2.getRGReferenceVolume());
+    skipNormalizedBox.setSelected(preferences2.isRGSkipAnalysedTracks());
+    silenceDetectionBox.setSelected(preferences2.audio_isUseSilenceDetection());
+    skipBpmAnalyzedBox.setSelected(preferences2.mixer_isBPMCalculationSkipAnalysedTracks());
+    int precision = preferences2.mixer_getBPMAnalysisPrecision();
+    final ComboBoxModel model = bpmPrecisionCombo.getModel();
+    // falls back to HIGH when no entry matches the stored precision
+    BpmPrecision defaultSelection = BpmPrecision.HIGH;
+    // The first option whose value equals the stored int wins. For example, if the stored
+    // precision is not among the options this license offers, HIGH is requested instead.
+    for (int i = 0; i < model.getSize(); i++) {
+        final BpmPrecision bpmPrecision = (BpmPrecision) model.getElementAt(i);
+        if (bpmPrecision.value == precision) {
+            defaultSelection = bpmPrecision;
+            break;
+        }
+    }
+    bpmPrecisionCombo.setSelectedItem(defaultSelection);
+  }
+  /**
+   * Reacts to preference keys changed anywhere in the program, not just on this page. The fading
+   * duration is pushed straight to the live crossfader.
+   */
+  @Override
+  public final void preferenceChange(final PreferenceChangeEvent event) {
+    
+    String key = event.getKey();
+    if (key.equals("mixer.fading_duration"))
+    {
+      AudioContext.getInstance().mixer.crossfader.setFadingDuration(preferences2.getFadingDurationDouble());
+    }
+    // Any of the three pitch keys refreshes the player's pitch. All three spinners are then
+    // reloaded, because a change to one key may come from outside this page.
+    if (key.equals("audio.pitch_range") ||
+            key.equals("audio.pitch_majorincrement") ||
+            key.equals("audio.pitch_minorincrement"))
+    {
+          PlayerManager.getPlayer(-1).refreshPitch();
+          pitchRangeSpinner.setValue(preferences2.getPitchRange());
+          pitchMajorSpinner.setValue(preferences2.getPitchMajorIncrement());
+          pitchMinorSpinner.setValue(preferences2.getPitchMinorIncrement());
+    }
+    
+  }
+}

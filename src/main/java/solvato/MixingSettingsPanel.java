@@ -13,6 +13,7 @@ import java.util.prefs.PreferenceChangeListener;
 import javax.swing.BorderFactory;
 import javax.swing.ComboBoxModel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * Settings page for sound player, automix and mixer options. Controls are filled from
@@ -61,7 +62,7 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
 
   /**
    * The listener is registered before initialize() builds the controls. preferenceChange writes to
-   * the pitch spinners, so it relies on them existing by the time an event is delivered.
+   * the pitch spinners on the Swing thread, so it relies on them existing by the time that runs.
    */
   public MixingSettingsPanel() {
 
@@ -576,9 +577,15 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
             key.equals("audio.pitch_minorincrement"))
     {
           PlayerManager.getPlayer(-1).refreshPitch();
-          pitchRangeSpinner.setValue(preferences2.getPitchRange());
-          pitchMajorSpinner.setValue(preferences2.getPitchMajorIncrement());
-          pitchMinorSpinner.setValue(preferences2.getPitchMinorIncrement());
+          // Events arrive on the preferences' own thread. The spinners belong to the Swing thread,
+          // where a save in progress must read all the user's edits before they are replaced.
+          SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+              pitchRangeSpinner.setValue(preferences2.getPitchRange());
+              pitchMajorSpinner.setValue(preferences2.getPitchMajorIncrement());
+              pitchMinorSpinner.setValue(preferences2.getPitchMinorIncrement());
+            }
+          });
     }
     
   }

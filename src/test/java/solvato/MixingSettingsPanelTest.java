@@ -15,6 +15,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JComponent;
 import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,11 +50,20 @@ public final class MixingSettingsPanelTest
     public void savesEditedControls() throws Exception {
         final MixingSettingsPanel page = newPage();
         type(page, "pitchRangeSpinner", "33");
+        ((NumberSpinner) control(page, "pitchMinorSpinner")).setValue(0.3);
         type(page, "gainOffsetRgSpinner", "-1.5");
         ((CheckBox) control(page, "brakePlayersBox")).setSelected(true);
         ((CheckBox) control(page, "moveCrossfaderBox")).setSelected(true);
-        page.savePreferences();
+        // A pitch event, such as the one the save itself fires, may come before the save reads
+        // the other pitch edits.
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                page.preferenceChange(new PreferenceChangeEvent(node, "audio.pitch_range", "33"));
+                page.savePreferences();
+            }
+        });
         assertEquals(33, settings.getPitchRange());
+        assertEquals(0.3, settings.getPitchMinorIncrement(), 0.0);
         assertEquals(-1.5, settings.getGainOffsetWithRG(), 0.0);
         assertTrue(settings.sp_isBrakePlayersOnQuit());
         assertTrue(settings.isMoveCrossfaderOnAutoMixStartStop());
@@ -140,7 +150,8 @@ public final class MixingSettingsPanelTest
 
     /**
      * The preferences deliver events one by one on a thread of their own, so once a marker written
-     * now arrives, every event before it has reached its listeners.
+     * now arrives, every event before it has reached its listeners, and once the Swing thread is
+     * free, the controls show it.
      */
     private void deliverPendingEvents() throws Exception {
         final CountDownLatch delivered = new CountDownLatch(1);
@@ -155,6 +166,11 @@ public final class MixingSettingsPanelTest
         node.putBoolean("test.marker", true);
         assertTrue(delivered.await(5, TimeUnit.SECONDS));
         node.removePreferenceChangeListener(marker);
+        // The page hands what it takes from an event on to the Swing thread.
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+            }
+        });
     }
 
     private static JComponent control(final MixingSettingsPanel page, final String name) throws Exception {

@@ -23,8 +23,8 @@ import javax.swing.SwingUtilities;
  */
 public final class MixingSettingsPanel extends SettingsPanel implements PreferenceChangeListener
 {
-  private Translator preferences = Translator.getInstance();
-  private SystemPreferences preferences2        = SystemPreferences.getInstance();
+  private Translator translator = Translator.getInstance();
+  private SystemPreferences preferences = SystemPreferences.getInstance();
   private Logger logger = Logger.getLogger(getClass().getName());
   private NumberSpinner frameSearchSpinner;
   private CheckBox showInterruptConfirmBox;
@@ -66,7 +66,7 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
    */
   public MixingSettingsPanel() {
 
-    preferences2.addPreferencesChangeListener(this);
+    preferences.addPreferencesChangeListener(this);
     initialize();
   }
 
@@ -78,7 +78,7 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
     {
       final TaskPane soundPlayerPane = new TaskPane(container);
       soundPlayerPane.setCollapsed(false);
-      soundPlayerPane.setTitle(preferences.getText("setup/mixing/soundplayer/jlabel[@id='soundplayer']/label"));
+      soundPlayerPane.setTitle(translator.getText("setup/mixing/soundplayer/jlabel[@id='soundplayer']/label"));
       // In TableLayout sizes, -2.0 means preferred size, -1.0 fills the remaining space, and
       // positive values are pixels. The columns are: label, 15px gap, a 55px spinner column, then
       // fill. The 15 preferred rows match rows 0 to 14 used below. A constraint like "0,4,3,4"
@@ -88,56 +88,56 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
           { -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0 }};
       soundPlayerPane.setLayout(new TableLayout(size));
       {
-        soundPlayerPane.add(new SettingsLabel(preferences.getText("setup/mixing/soundplayer/jlabel[@id='frameSearchLength']/label")),
+        soundPlayerPane.add(new SettingsLabel(translator.getText("setup/mixing/soundplayer/jlabel[@id='frameSearchLength']/label")),
           "0,0");
         // The lower bound is 1 and the maximum is null, so the frame search length has a floor but
         // no ceiling here.
-        final NumberSpinnerModel frameSearchModel = new NumberSpinnerModel(Integer.valueOf(preferences2.getFrameSearchLength()), Integer
+        final NumberSpinnerModel frameSearchModel = new NumberSpinnerModel(Integer.valueOf(preferences.getFrameSearchLength()), Integer
           .valueOf(1), null, Integer.valueOf(1));
         frameSearchSpinner = new NumberSpinner();
         frameSearchSpinner.setModel(frameSearchModel);
-        frameSearchSpinner.setValue(preferences2.getFrameSearchLength());
+        frameSearchSpinner.setValue(preferences.getFrameSearchLength());
         soundPlayerPane.add(frameSearchSpinner, "2,0");
       }
       {
-          soundPlayerPane.add(new SettingsLabel(preferences.getString("setup/mixing/soundplayer/jlabel[@id='pitchRange']/label")), "0,1");
+          soundPlayerPane.add(new SettingsLabel(translator.getString("setup/mixing/soundplayer/jlabel[@id='pitchRange']/label")), "0,1");
           // Pitch range uses the same pattern with both limits set: 1 to 100 in steps of 1.
-          final NumberSpinnerModel pitchRangeModel = new NumberSpinnerModel(preferences2.getPitchRange(), 1,
+          final NumberSpinnerModel pitchRangeModel = new NumberSpinnerModel(preferences.getPitchRange(), 1,
             100, 1);
           pitchRangeSpinner = new NumberSpinner();
           pitchRangeSpinner.setModel(pitchRangeModel);
           soundPlayerPane.add(pitchRangeSpinner, "2,1");
         }
       {
-          soundPlayerPane.add(new SettingsLabel(preferences.getString("setup/mixing/soundplayer/jlabel[@id='pitchMajorIncrement']/label")), "0,2");
+          soundPlayerPane.add(new SettingsLabel(translator.getString("setup/mixing/soundplayer/jlabel[@id='pitchMajorIncrement']/label")), "0,2");
           // The major and minor increments share the 0.01 to 100.0 range. They differ only in
           // step: 0.05 for major, 0.01 for minor.
-          final NumberSpinnerModel pitchMajorModel = new NumberSpinnerModel(preferences2.getPitchMajorIncrement(),
+          final NumberSpinnerModel pitchMajorModel = new NumberSpinnerModel(preferences.getPitchMajorIncrement(),
             0.01, 100.0, 0.05);
           pitchMajorSpinner = new NumberSpinner();
           pitchMajorSpinner.setModel(pitchMajorModel);
           soundPlayerPane.add(pitchMajorSpinner, "2,2");
         }
       {
-          soundPlayerPane.add(new SettingsLabel(preferences.getString("setup/mixing/soundplayer/jlabel[@id='pitchMinorIncrement']/label")), "0,3");
-          final NumberSpinnerModel pitchMinorModel = new NumberSpinnerModel(preferences2.getPitchMinorIncrement(),
+          soundPlayerPane.add(new SettingsLabel(translator.getString("setup/mixing/soundplayer/jlabel[@id='pitchMinorIncrement']/label")), "0,3");
+          final NumberSpinnerModel pitchMinorModel = new NumberSpinnerModel(preferences.getPitchMinorIncrement(),
             0.01, 100.0, 0.01);
           pitchMinorSpinner = new NumberSpinner();
           pitchMinorSpinner.setModel(pitchMinorModel);
           soundPlayerPane.add(pitchMinorSpinner, "2,3");
         }
       {
-          resetPitchOnLoadBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='resetPitchOnLoad']/label"));
-          resetPitchOnLoadBox.setSelected(preferences2.isResetPitchOnLoad());
+          resetPitchOnLoadBox = new CheckBox(translator.getText("setup/mixing/soundplayer/jlabel[@id='resetPitchOnLoad']/label"));
+          resetPitchOnLoadBox.setSelected(preferences.isResetPitchOnLoad());
           soundPlayerPane.add(resetPitchOnLoadBox, "0,4,3,4");
         }
       {
-        resetEqOnLoadBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='resetEQOnLoad']/label"));
-        resetEqOnLoadBox.setSelected(preferences2.isResetEQOnLoad());
+        resetEqOnLoadBox = new CheckBox(translator.getText("setup/mixing/soundplayer/jlabel[@id='resetEQOnLoad']/label"));
+        resetEqOnLoadBox.setSelected(preferences.isResetEQOnLoad());
         soundPlayerPane.add(resetEqOnLoadBox, "0,5,3,5");
       }
       {
-	      songFinishWarningBox = new CheckBox(preferences.getString("setup/mixing/soundplayer/jlabel[@id='enableSongFinishWarning']/label"));
+	      songFinishWarningBox = new CheckBox(translator.getString("setup/mixing/soundplayer/jlabel[@id='enableSongFinishWarning']/label"));
           // The listener is attached before the box is selected from preferences, so that
           // selection can fire it. At that point the spinner and label below do not exist yet.
           // EnableWarningListener checks them for null for this reason.
@@ -150,16 +150,16 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
                       +" (only " + "MixStudio Basic"+"/"+"MixStudio Professional"+ ")");
               songFinishWarningBox.setSelected(false);
           }
-          songFinishWarningBox.setSelected(preferences2.isSoundPlayerSongFinishWarningEnabled());
+          songFinishWarningBox.setSelected(preferences.isSoundPlayerSongFinishWarningEnabled());
 	      soundPlayerPane.add(songFinishWarningBox, "0,6,3,6");
       }
       {
           // The leading spaces indent this label so it reads as belonging to the warning checkbox
           // above it.
-          songFinishWarningLabel = new SettingsLabel("      "+preferences.getString("setup/mixing/soundplayer/jlabel[@id='songFinishWarning']/label"));
+          songFinishWarningLabel = new SettingsLabel("      "+translator.getString("setup/mixing/soundplayer/jlabel[@id='songFinishWarning']/label"));
           soundPlayerPane.add(songFinishWarningLabel, "0,7");
           final NumberSpinnerModel songFinishModel = new NumberSpinnerModel(
-                  preferences2.getSoundPlayerSongFinishWarningTime(), 1, 120, 1);
+                  preferences.getSoundPlayerSongFinishWarningTime(), 1, 120, 1);
           songFinishWarningSpinner = new NumberSpinner();
           songFinishWarningSpinner.setModel(songFinishModel);
           soundPlayerPane.add(songFinishWarningSpinner, "2,7");
@@ -170,53 +170,53 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
               songFinishWarningLabel.setEnabled(false);
           }else{
               songFinishWarningSpinner.setEnabled(
-                      preferences2.isSoundPlayerSongFinishWarningEnabled());
+                      preferences.isSoundPlayerSongFinishWarningEnabled());
               songFinishWarningLabel.setEnabled(
-                      preferences2.isSoundPlayerSongFinishWarningEnabled());
+                      preferences.isSoundPlayerSongFinishWarningEnabled());
           }
       }
       {
-        showInterruptConfirmBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='showPlayingInterruptConfirmation']/label"));
-        showInterruptConfirmBox.setSelected(preferences2.isShowPlayerInterruptConfirmation());
+        showInterruptConfirmBox = new CheckBox(translator.getText("setup/mixing/soundplayer/jlabel[@id='showPlayingInterruptConfirmation']/label"));
+        showInterruptConfirmBox.setSelected(preferences.isShowPlayerInterruptConfirmation());
         soundPlayerPane.add(showInterruptConfirmBox, "0,8,3,8");
       }
       {
-        loadIfStoppedBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='loadTracksOnlyIfPlayerIsStopped']/label"));
-        loadIfStoppedBox.setSelected(preferences2.sp_isLoadTracksOnlyIfPlayerIsStopped());
+        loadIfStoppedBox = new CheckBox(translator.getText("setup/mixing/soundplayer/jlabel[@id='loadTracksOnlyIfPlayerIsStopped']/label"));
+        loadIfStoppedBox.setSelected(preferences.sp_isLoadTracksOnlyIfPlayerIsStopped());
         soundPlayerPane.add(loadIfStoppedBox, "0,9,3,9");
       }
       {
-        startOnDoubleClickBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='startPlayerOnDoubleClick']/label"));
-        startOnDoubleClickBox.setSelected(preferences2.sp_isStartPlayerOnDoubleClick());
+        startOnDoubleClickBox = new CheckBox(translator.getText("setup/mixing/soundplayer/jlabel[@id='startPlayerOnDoubleClick']/label"));
+        startOnDoubleClickBox.setSelected(preferences.sp_isStartPlayerOnDoubleClick());
         soundPlayerPane.add(startOnDoubleClickBox, "0,10,3,10");
       }
       {
-        removePlayedFilesBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='removePlayedFiles']/label"));
-        removePlayedFilesBox.setSelected(preferences2.isRemovePlayedFiles());
+        removePlayedFilesBox = new CheckBox(translator.getText("setup/mixing/soundplayer/jlabel[@id='removePlayedFiles']/label"));
+        removePlayedFilesBox.setSelected(preferences.isRemovePlayedFiles());
         soundPlayerPane.add(removePlayedFilesBox, "0,11,3,11");
       }
       {
         loadNextTrackBox = new CheckBox();
-        preferences.configure(loadNextTrackBox,
+        translator.configure(loadNextTrackBox,
           "setup/mixing/soundplayer/jcheckbox[@id='loadNextTrackWhenSongHasFinished']");
-        loadNextTrackBox.setSelected(preferences2.sp_isLoadNextTrackWhenSongHasFinished());
+        loadNextTrackBox.setSelected(preferences.sp_isLoadNextTrackWhenSongHasFinished());
         soundPlayerPane.add(loadNextTrackBox, "0,12,3,12");
       }
       {
-        readCddbBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='readFromCDDB']/label"));
-        readCddbBox.setSelected(preferences2.isReadFromCDDB());
+        readCddbBox = new CheckBox(translator.getText("setup/mixing/soundplayer/jlabel[@id='readFromCDDB']/label"));
+        readCddbBox.setSelected(preferences.isReadFromCDDB());
         soundPlayerPane.add(readCddbBox, "0,13,3,13");
       }
       {
-        brakePlayersBox = new CheckBox(preferences.getText("setup/mixing/soundplayer/jlabel[@id='brakePlayersOnQuit']/label"));
-        brakePlayersBox.setSelected(preferences2.sp_isBrakePlayersOnQuit());
+        brakePlayersBox = new CheckBox(translator.getText("setup/mixing/soundplayer/jlabel[@id='brakePlayersOnQuit']/label"));
+        brakePlayersBox.setSelected(preferences.sp_isBrakePlayersOnQuit());
         soundPlayerPane.add(brakePlayersBox, "0,14,3,14");
       }
       container.addTaskPane(soundPlayerPane);
     }
     {
       final TaskPane automixPane = new TaskPane(container);
-      automixPane.setTitle(preferences.getString("setup/mixing/automix/jlabel[@id='automix']/label"));
+      automixPane.setTitle(translator.getString("setup/mixing/automix/jlabel[@id='automix']/label"));
       // Automix layout: two preferred columns separated by 15px gaps around a 55px column, then
       // fill. The checkboxes span columns 0 to 3.
       final double size[][] =
@@ -225,15 +225,15 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
       automixPane.setLayout(new TableLayout(size));
       {
         endlessLoopBox = new CheckBox();
-        preferences.configure(endlessLoopBox, "setup/mixing/automix/jcheckbox[@id='endlessLoop']");
-        endlessLoopBox.setSelected(preferences2.isAutoMixEndlessLoop());
+        translator.configure(endlessLoopBox, "setup/mixing/automix/jcheckbox[@id='endlessLoop']");
+        endlessLoopBox.setSelected(preferences.isAutoMixEndlessLoop());
         automixPane.add(endlessLoopBox, "0,0,3,0");
       }
       {
     	moveCrossfaderBox = new CheckBox();
-        preferences.configure(moveCrossfaderBox,
+        translator.configure(moveCrossfaderBox,
           "setup/mixing/automix/jcheckbox[@id='moveCrossfaderAutomatically']");
-        moveCrossfaderBox.setSelected(preferences2.isMoveCrossfaderOnAutoMixStartStop());
+        moveCrossfaderBox.setSelected(preferences.isMoveCrossfaderOnAutoMixStartStop());
         automixPane.add(moveCrossfaderBox, "0,1,3,1");
       }
       final JPanel automixPanel = new JPanel();
@@ -243,7 +243,7 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
 
     {
         final TaskPane mixerPane = new TaskPane(container);
-        mixerPane.setTitle(preferences.getString("setup/mixing/mixer/jlabel[@id='mixer']/label"));
+        mixerPane.setTitle(translator.getString("setup/mixing/mixer/jlabel[@id='mixer']/label"));
         // A single fill column, so each row (checkbox, then the three titled sub-panels) takes the
         // full width.
         final double size[][] =
@@ -252,8 +252,8 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
         mixerPane.setLayout(new TableLayout(size));
         {
           resetCrossfaderBox = new CheckBox();
-          preferences.configure(resetCrossfaderBox, "setup/mixing/mixer/jcheckbox[@id='resetCrossfaderOnQuit']");
-          resetCrossfaderBox.setSelected(preferences2.isResetCrossfaderOnQuit());
+          translator.configure(resetCrossfaderBox, "setup/mixing/mixer/jcheckbox[@id='resetCrossfaderOnQuit']");
+          resetCrossfaderBox.setSelected(preferences.isResetCrossfaderOnQuit());
           mixerPane.add(resetCrossfaderBox, "0,0");
         }
         {
@@ -267,13 +267,13 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
             // A titled border wrapped around a 5px empty border keeps the controls off the title
             // frame.
             volumePanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(
-                    preferences.getText("setup/mixing/mixer/jlabel[@id='volumeNormalization']/text"))
+                    translator.getText("setup/mixing/mixer/jlabel[@id='volumeNormalization']/text"))
                 ,BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
             volumeNormalizationBox = new CheckBox();
-            preferences.configure(volumeNormalizationBox,
+            translator.configure(volumeNormalizationBox,
               "setup/mixing/mixer/jcheckbox[@id='useVolumeNormalization']");
-            volumeNormalizationBox.setSelected(preferences2.isVolumeNormalization());
+            volumeNormalizationBox.setSelected(preferences.isVolumeNormalization());
             // Feature 3 gates volume normalization. Without it, the box is disabled and
             // deselected, and its text gets an edition note.
             if (!LicenseCheck.isFeatureEnabled(3)){
@@ -286,47 +286,47 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
             volumePanel.add(volumeNormalizationBox, "0,0,2,0");
             {
                 skipNormalizedBox = new CheckBox();
-                preferences.configure(skipNormalizedBox, "setup/mixing/mixer/jcheckbox[@id='skipNormalizedTracks']");
-                skipNormalizedBox.setSelected(preferences2.isRGSkipAnalysedTracks());
+                translator.configure(skipNormalizedBox, "setup/mixing/mixer/jcheckbox[@id='skipNormalizedTracks']");
+                skipNormalizedBox.setSelected(preferences.isRGSkipAnalysedTracks());
                 volumePanel.add(skipNormalizedBox, "0,1,1,1");
             }
             final SettingsLabel referenceVolumeLabel = new SettingsLabel();
             {
-                preferences.configure(referenceVolumeLabel, "setup/mixing/mixer/jlabel[@id='refvolume']");
+                translator.configure(referenceVolumeLabel, "setup/mixing/mixer/jlabel[@id='refvolume']");
                 volumePanel.add(referenceVolumeLabel, "0,2");
                 // Both bounds are null, so the reference volume is unbounded either way and moves
                 // in 0.5 steps.
                 final NumberSpinnerModel referenceVolumeModel = new NumberSpinnerModel(
-                        Double.valueOf(preferences2.getRGReferenceVolume()),
+                        Double.valueOf(preferences.getRGReferenceVolume()),
                         null, null, Double.valueOf(0.5));
                 referenceVolumeSpinner = new NumberSpinner();
                 referenceVolumeSpinner.setModel(referenceVolumeModel);
-                referenceVolumeSpinner.setValue(preferences2.getRGReferenceVolume());
+                referenceVolumeSpinner.setValue(preferences.getRGReferenceVolume());
                 volumePanel.add(referenceVolumeSpinner, "1,2");
             }
             {
                 final SettingsLabel label = new SettingsLabel();
-                preferences.configure(label, "setup/mixing/mixer/jlabel[@id='gainOffset']");
+                translator.configure(label, "setup/mixing/mixer/jlabel[@id='gainOffset']");
                 volumePanel.add(label, "0,3");
                 // Gain offsets are unbounded like the reference volume, but step by 0.1.
                 final NumberSpinnerModel gainOffsetRgModel = new NumberSpinnerModel(
-                        Double.valueOf(preferences2.getGainOffsetWithRG()),
+                        Double.valueOf(preferences.getGainOffsetWithRG()),
                         null,null, Double.valueOf(0.1));
                 gainOffsetRgSpinner = new NumberSpinner();
                 gainOffsetRgSpinner.setModel(gainOffsetRgModel);
-                gainOffsetRgSpinner.setValue(preferences2.getGainOffsetWithRG());
+                gainOffsetRgSpinner.setValue(preferences.getGainOffsetWithRG());
                 volumePanel.add(gainOffsetRgSpinner, "1,3");
             }
             {
                 final SettingsLabel label = new SettingsLabel();
-                preferences.configure(label, "setup/mixing/mixer/jlabel[@id='gainOffsetWithoutRG']");
+                translator.configure(label, "setup/mixing/mixer/jlabel[@id='gainOffsetWithoutRG']");
                 volumePanel.add(label, "0,4");
                 final NumberSpinnerModel gainOffsetNoRgModel = new NumberSpinnerModel(
-                        Double.valueOf(preferences2.getGainOffsetWithoutRG()),
+                        Double.valueOf(preferences.getGainOffsetWithoutRG()),
                         null, null, Double.valueOf(0.1));
                 gainOffsetNoRgSpinner = new NumberSpinner();
                 gainOffsetNoRgSpinner.setModel(gainOffsetNoRgModel);
-                gainOffsetNoRgSpinner.setValue(preferences2.getGainOffsetWithoutRG());
+                gainOffsetNoRgSpinner.setValue(preferences.getGainOffsetWithoutRG());
                 volumePanel.add(gainOffsetNoRgSpinner, "1,4");
             }
             // This second feature 3 check is needed because referenceVolumeSpinner and
@@ -350,7 +350,7 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
             // only.
             tblLayout.setHGap(5);
             silencePanel.setLayout(tblLayout);
-            String title = preferences.getText("setup/mixing/mixer/jlabel[@id='silenceDetection']/text");
+            String title = translator.getText("setup/mixing/mixer/jlabel[@id='silenceDetection']/text");
             // Feature 20 gates both silence detection and BPM analysis. Each titled border gets
             // the same suffix when it is missing.
             if(!LicenseCheck.isFeatureEnabled(20)){
@@ -360,8 +360,8 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
                 ,BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
             silenceDetectionBox = new CheckBox();
-            preferences.configure(silenceDetectionBox, "setup/mixing/mixer/jcheckbox[@id='useSilenceDetection']");
-            silenceDetectionBox.setSelected(preferences2.audio_isUseSilenceDetection());
+            translator.configure(silenceDetectionBox, "setup/mixing/mixer/jcheckbox[@id='useSilenceDetection']");
+            silenceDetectionBox.setSelected(preferences.audio_isUseSilenceDetection());
             if (!LicenseCheck.isFeatureEnabled(20)){
             	silenceDetectionBox.setEnabled(false);
             	silenceDetectionBox.setSelected(false);
@@ -377,15 +377,15 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
                     { -2.0, -2.0, -1.0}
                     ,{ -2.0, -2.0}};
             bpmPanel.setLayout(new TableLayout(size2));
-            String title = preferences.getText("setup/mixing/mixer/jlabel[@id='bpmAnalysisHeadline']/text");
+            String title = translator.getText("setup/mixing/mixer/jlabel[@id='bpmAnalysisHeadline']/text");
             if(!LicenseCheck.isFeatureEnabled(20)){
                 title = title.concat(" (only MixStudio Professional)");
             }
             bpmPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(title)
                 ,BorderFactory.createEmptyBorder(5, 5, 5, 5)));
 
-            skipBpmAnalyzedBox = new CheckBox(preferences.getText("setup/mixing/mixer/jcheckbox[@id='skipFilesWithBPMOnBPMCalculation']/label"));
-            skipBpmAnalyzedBox.setSelected(preferences2.mixer_isBPMCalculationSkipAnalysedTracks());
+            skipBpmAnalyzedBox = new CheckBox(translator.getText("setup/mixing/mixer/jcheckbox[@id='skipFilesWithBPMOnBPMCalculation']/label"));
+            skipBpmAnalyzedBox.setSelected(preferences.mixer_isBPMCalculationSkipAnalysedTracks());
             if(!LicenseCheck.isFeatureEnabled(20)){
                 skipBpmAnalyzedBox.setEnabled(false);
                 bpmPanel.setEnabled(false);
@@ -394,7 +394,7 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
             bpmPanel.add(skipBpmAnalyzedBox, "0,0,2,0");            
             
             final SettingsLabel bpmModeLabel = new SettingsLabel();
-            preferences.configure(bpmModeLabel, "setup/mixing/mixer/jlabel[@id='bpmAnalysisMode']");
+            translator.configure(bpmModeLabel, "setup/mixing/mixer/jlabel[@id='bpmAnalysisMode']");
             bpmPanel.add(bpmModeLabel,"0,1");
             // The precision options come from LicenseCheck, so the entries offered depend on the
             // license. No item is selected here; updateControls picks one.
@@ -422,69 +422,69 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
   @Override
   public final void savePreferences() {
     
-    preferences2.setShowPlayerInterruptConfirmation(showInterruptConfirmBox.isSelected());
-    preferences2.setRemovePlayedFiles(removePlayedFilesBox.isSelected());
-    preferences2.sp_setLoadNextTrackWhenSongHasFinished(loadNextTrackBox.isSelected());
-    preferences2.setResetCrossfaderOnQuit(resetCrossfaderBox.isSelected());
-    preferences2.setReadFromCDDB(readCddbBox.isSelected());
-    preferences2.setResetEQOnLoad(resetEqOnLoadBox.isSelected());
-    preferences2.setResetPitchOnLoad(resetPitchOnLoadBox.isSelected());
-    preferences2.setAutoMixEndlessLoop(endlessLoopBox.isSelected());
-    preferences2.setMoveCrossfaderOnAutoMix(moveCrossfaderBox
+    preferences.setShowPlayerInterruptConfirmation(showInterruptConfirmBox.isSelected());
+    preferences.setRemovePlayedFiles(removePlayedFilesBox.isSelected());
+    preferences.sp_setLoadNextTrackWhenSongHasFinished(loadNextTrackBox.isSelected());
+    preferences.setResetCrossfaderOnQuit(resetCrossfaderBox.isSelected());
+    preferences.setReadFromCDDB(readCddbBox.isSelected());
+    preferences.setResetEQOnLoad(resetEqOnLoadBox.isSelected());
+    preferences.setResetPitchOnLoad(resetPitchOnLoadBox.isSelected());
+    preferences.setAutoMixEndlessLoop(endlessLoopBox.isSelected());
+    preferences.setMoveCrossfaderOnAutoMix(moveCrossfaderBox
             .isSelected());
-    preferences2.setSoundPlayerSongFinishWarningEnabled(songFinishWarningBox.isSelected());
-    preferences2.sp_setBrakePlayersOnQuit(brakePlayersBox.isSelected());
-    preferences2.sp_setStartPlayerOnDoubleClick(startOnDoubleClickBox.isSelected());
-    preferences2.sp_setLoadTracksOnlyIfPlayerIsStopped(loadIfStoppedBox.isSelected());
+    preferences.setSoundPlayerSongFinishWarningEnabled(songFinishWarningBox.isSelected());
+    preferences.sp_setBrakePlayersOnQuit(brakePlayersBox.isSelected());
+    preferences.sp_setStartPlayerOnDoubleClick(startOnDoubleClickBox.isSelected());
+    preferences.sp_setLoadTracksOnlyIfPlayerIsStopped(loadIfStoppedBox.isSelected());
     {
         try{
-            preferences2.setGainOffsetWithRG(gainOffsetRgSpinner.getDoubleValue());
+            preferences.setGainOffsetWithRG(gainOffsetRgSpinner.getDoubleValue());
         }catch(Exception ex){
             logger.log(Level.INFO, "", ex);
         }
     }
     {
         try{
-            preferences2.setGainOffsetWithoutRG(gainOffsetNoRgSpinner.getDoubleValue());
+            preferences.setGainOffsetWithoutRG(gainOffsetNoRgSpinner.getDoubleValue());
         }catch(Exception ex){
             logger.log(Level.INFO, "", ex);
         }
     }
     {
         try{
-            preferences2.setRGReferenceVolume(referenceVolumeSpinner.getDoubleValue());
+            preferences.setRGReferenceVolume(referenceVolumeSpinner.getDoubleValue());
         }catch(Exception ex){
             logger.log(Level.INFO, "", ex);
         }
     }
-    preferences2.setVolumeNormalization(volumeNormalizationBox.isSelected());
-    preferences2.setRGSkipAnalysedTracks(skipNormalizedBox.isSelected());
+    preferences.setVolumeNormalization(volumeNormalizationBox.isSelected());
+    preferences.setRGSkipAnalysedTracks(skipNormalizedBox.isSelected());
     {
         try{
             // If the spinner content is not an integer, the stored frame search length is left
             // unchanged and the raw spinner value is logged.
-            preferences2.setFrameSearchLength(frameSearchSpinner.getIntegerValue());
+            preferences.setFrameSearchLength(frameSearchSpinner.getIntegerValue());
         }catch(Exception ex){
             logger.info("This is no number for framesearch-length = "+frameSearchSpinner.getValue());
         }
     }
     {
         try{
-            preferences2.setPitchRange(pitchRangeSpinner.getIntegerValue().intValue());
+            preferences.setPitchRange(pitchRangeSpinner.getIntegerValue().intValue());
         }catch(Exception ex){
             ex.printStackTrace();
         }
     }
     {
         try{
-            preferences2.setPitchMinorIncrement(pitchMinorSpinner.getDoubleValue());
+            preferences.setPitchMinorIncrement(pitchMinorSpinner.getDoubleValue());
         }catch(Exception ex){
             logger.info("pitch minorincrement is no number ");
         }
     }
     {
         try{
-            preferences2.setPitchMajorIncrement(pitchMajorSpinner.getDoubleValue());
+            preferences.setPitchMajorIncrement(pitchMajorSpinner.getDoubleValue());
         }catch(Exception ex){
             logger.info("pitch majorincrement is no number ");
         }
@@ -494,16 +494,16 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
     	// time is then left untouched rather than cleared.
     	Integer value = songFinishWarningSpinner.getIntegerValue();
     	if (value != null)
-    		preferences2.setSoundPlayerSongFinishWarningTime(value);
+    		preferences.setSoundPlayerSongFinishWarningTime(value);
     	else
     		logger.info("This is no number as SongFinishWarningTime");
     }
-    preferences2.audio_setUseSilenceDetection(silenceDetectionBox.isSelected());
-    preferences2.mixer_setBPMCalculationSkipAnalysedTracks(skipBpmAnalyzedBox.isSelected());
+    preferences.audio_setUseSilenceDetection(silenceDetectionBox.isSelected());
+    preferences.mixer_setBPMCalculationSkipAnalysedTracks(skipBpmAnalyzedBox.isSelected());
     // This relies on every combo entry being a BpmPrecision. Only its int value is stored, not the
     // object.
     final BpmPrecision selectedPrecision = (BpmPrecision) bpmPrecisionCombo.getSelectedItem();
-    preferences2.mixer_setBPMAnalysisPrecision(selectedPrecision.value);
+    preferences.mixer_setBPMAnalysisPrecision(selectedPrecision.value);
   }
   @Override
   public final void reloadSettings() {
@@ -516,34 +516,34 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
    */
   public final void updateControls() {
     
-    frameSearchSpinner.setValue(preferences2.getFrameSearchLength());
-    pitchRangeSpinner.setValue(preferences2.getPitchRange());
-    pitchMinorSpinner.setValue(preferences2.getPitchMinorIncrement());
-    pitchMajorSpinner.setValue(preferences2.getPitchMajorIncrement());
-    resetEqOnLoadBox.setSelected(preferences2.isResetEQOnLoad());
-    resetPitchOnLoadBox.setSelected(preferences2.isResetPitchOnLoad());
+    frameSearchSpinner.setValue(preferences.getFrameSearchLength());
+    pitchRangeSpinner.setValue(preferences.getPitchRange());
+    pitchMinorSpinner.setValue(preferences.getPitchMinorIncrement());
+    pitchMajorSpinner.setValue(preferences.getPitchMajorIncrement());
+    resetEqOnLoadBox.setSelected(preferences.isResetEQOnLoad());
+    resetPitchOnLoadBox.setSelected(preferences.isResetPitchOnLoad());
     songFinishWarningBox.setSelected(
-            preferences2.isSoundPlayerSongFinishWarningEnabled());
+            preferences.isSoundPlayerSongFinishWarningEnabled());
     songFinishWarningSpinner.setValue(
-            preferences2.getSoundPlayerSongFinishWarningTime());
-    showInterruptConfirmBox.setSelected(preferences2.isShowPlayerInterruptConfirmation());
-    startOnDoubleClickBox.setSelected(preferences2.sp_isStartPlayerOnDoubleClick());
-    loadIfStoppedBox.setSelected(preferences2.sp_isLoadTracksOnlyIfPlayerIsStopped());
-    loadNextTrackBox.setSelected(preferences2.sp_isLoadNextTrackWhenSongHasFinished());
-    removePlayedFilesBox.setSelected(preferences2.isRemovePlayedFiles());
-    readCddbBox.setSelected(preferences2.isReadFromCDDB());
-    brakePlayersBox.setSelected(preferences2.sp_isBrakePlayersOnQuit());
-    endlessLoopBox.setSelected(preferences2.isAutoMixEndlessLoop());
-    moveCrossfaderBox.setSelected(preferences2
+            preferences.getSoundPlayerSongFinishWarningTime());
+    showInterruptConfirmBox.setSelected(preferences.isShowPlayerInterruptConfirmation());
+    startOnDoubleClickBox.setSelected(preferences.sp_isStartPlayerOnDoubleClick());
+    loadIfStoppedBox.setSelected(preferences.sp_isLoadTracksOnlyIfPlayerIsStopped());
+    loadNextTrackBox.setSelected(preferences.sp_isLoadNextTrackWhenSongHasFinished());
+    removePlayedFilesBox.setSelected(preferences.isRemovePlayedFiles());
+    readCddbBox.setSelected(preferences.isReadFromCDDB());
+    brakePlayersBox.setSelected(preferences.sp_isBrakePlayersOnQuit());
+    endlessLoopBox.setSelected(preferences.isAutoMixEndlessLoop());
+    moveCrossfaderBox.setSelected(preferences
             .isMoveCrossfaderOnAutoMixStartStop());
-    volumeNormalizationBox.setSelected(preferences2.isVolumeNormalization());
-    gainOffsetRgSpinner.setValue(preferences2.getGainOffsetWithRG());
-    gainOffsetNoRgSpinner.setValue(preferences2.getGainOffsetWithoutRG());
-    referenceVolumeSpinner.setValue(preferences2.getRGReferenceVolume());
-    skipNormalizedBox.setSelected(preferences2.isRGSkipAnalysedTracks());
-    silenceDetectionBox.setSelected(preferences2.audio_isUseSilenceDetection());
-    skipBpmAnalyzedBox.setSelected(preferences2.mixer_isBPMCalculationSkipAnalysedTracks());
-    int precision = preferences2.mixer_getBPMAnalysisPrecision();
+    volumeNormalizationBox.setSelected(preferences.isVolumeNormalization());
+    gainOffsetRgSpinner.setValue(preferences.getGainOffsetWithRG());
+    gainOffsetNoRgSpinner.setValue(preferences.getGainOffsetWithoutRG());
+    referenceVolumeSpinner.setValue(preferences.getRGReferenceVolume());
+    skipNormalizedBox.setSelected(preferences.isRGSkipAnalysedTracks());
+    silenceDetectionBox.setSelected(preferences.audio_isUseSilenceDetection());
+    skipBpmAnalyzedBox.setSelected(preferences.mixer_isBPMCalculationSkipAnalysedTracks());
+    int precision = preferences.mixer_getBPMAnalysisPrecision();
     final ComboBoxModel model = bpmPrecisionCombo.getModel();
     // falls back to HIGH when no entry matches the stored precision
     BpmPrecision defaultSelection = BpmPrecision.HIGH;
@@ -568,7 +568,7 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
     String key = event.getKey();
     if (key.equals("mixer.fading_duration"))
     {
-      AudioContext.getInstance().mixer.crossfader.setFadingDuration(preferences2.getFadingDurationDouble());
+      AudioContext.getInstance().mixer.crossfader.setFadingDuration(preferences.getFadingDurationDouble());
     }
     // Any of the three pitch keys refreshes the player's pitch. All three spinners are then
     // reloaded, because a change to one key may come from outside this page.
@@ -581,9 +581,9 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
           // where a save in progress must read all the user's edits before they are replaced.
           SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-              pitchRangeSpinner.setValue(preferences2.getPitchRange());
-              pitchMajorSpinner.setValue(preferences2.getPitchMajorIncrement());
-              pitchMinorSpinner.setValue(preferences2.getPitchMinorIncrement());
+              pitchRangeSpinner.setValue(preferences.getPitchRange());
+              pitchMajorSpinner.setValue(preferences.getPitchMajorIncrement());
+              pitchMinorSpinner.setValue(preferences.getPitchMinorIncrement());
             }
           });
     }

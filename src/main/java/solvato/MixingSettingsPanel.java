@@ -1,5 +1,8 @@
 package solvato;
 
+import static info.clearthought.layout.TableLayoutConstants.FILL;
+import static info.clearthought.layout.TableLayoutConstants.PREFERRED;
+
 import com.solvato.preferences.SystemPreferences;
 
 import info.clearthought.layout.TableLayout;
@@ -79,13 +82,13 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
       final TaskPane soundPlayerPane = new TaskPane(container);
       soundPlayerPane.setCollapsed(false);
       soundPlayerPane.setTitle(translator.getText("setup/mixing/soundplayer/jlabel[@id='soundplayer']/label"));
-      // In TableLayout sizes, -2.0 means preferred size, -1.0 fills the remaining space, and
-      // positive values are pixels. The columns are: label, 15px gap, a 55px spinner column, then
-      // fill. The 15 preferred rows match rows 0 to 14 used below. A constraint like "0,4,3,4"
-      // spans columns 0 to 3 of row 4.
+      // In TableLayout sizes, positive values are pixels. The columns are: label, 15px gap, a 55px
+      // spinner column, then fill. The 15 preferred rows match rows 0 to 14 used below. A
+      // constraint like "0,4,3,4" spans columns 0 to 3 of row 4.
       final double size[][] =
-        { { -2.0, 15.0, 55.0, -1.0 },
-          { -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0, -2.0 }};
+        { { PREFERRED, 15.0, 55.0, FILL },
+          { PREFERRED, PREFERRED, PREFERRED, PREFERRED, PREFERRED, PREFERRED, PREFERRED, PREFERRED,
+            PREFERRED, PREFERRED, PREFERRED, PREFERRED, PREFERRED, PREFERRED, PREFERRED }};
       soundPlayerPane.setLayout(new TableLayout(size));
       {
         soundPlayerPane.add(new SettingsLabel(translator.getText("setup/mixing/soundplayer/jlabel[@id='frameSearchLength']/label")),
@@ -220,8 +223,8 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
       // Automix layout: two preferred columns separated by 15px gaps around a 55px column, then
       // fill. The checkboxes span columns 0 to 3.
       final double size[][] =
-        { { -2.0, 15.0, 55.0, 15.0, -2.0, -1.0 },
-          { -2.0, -2.0, -2.0, -2.0 } };
+        { { PREFERRED, 15.0, 55.0, 15.0, PREFERRED, FILL },
+          { PREFERRED, PREFERRED, PREFERRED, PREFERRED } };
       automixPane.setLayout(new TableLayout(size));
       {
         endlessLoopBox = new CheckBox();
@@ -247,8 +250,8 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
         // A single fill column, so each row (checkbox, then the three titled sub-panels) takes the
         // full width.
         final double size[][] =
-          { { -1.0 },
-            { -2.0, -2.0, -2.0, -2.0 } };
+          { { FILL },
+            { PREFERRED, PREFERRED, PREFERRED, PREFERRED } };
         mixerPane.setLayout(new TableLayout(size));
         {
           resetCrossfaderBox = new CheckBox();
@@ -260,8 +263,8 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
             final JPanel volumePanel = new JPanel();
             volumePanel.setOpaque(false);
             final double[][] size2 ={
-                    { -2.0, 55.0, -1.0}
-                    ,{ -2.0, -2.0, -2.0, -2.0, -2.0 }};
+                    { PREFERRED, 55.0, FILL}
+                    ,{ PREFERRED, PREFERRED, PREFERRED, PREFERRED, PREFERRED }};
 
             volumePanel.setLayout(new TableLayout(size2));
             // A titled border wrapped around a 5px empty border keeps the controls off the title
@@ -343,8 +346,8 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
             final JPanel silencePanel = new JPanel();
             silencePanel.setOpaque(false);
             final double[][] size2 ={
-                    { -2.0, 55.0, -1.0}
-                    ,{ -2.0, -2.0}};
+                    { PREFERRED, 55.0, FILL}
+                    ,{ PREFERRED, PREFERRED}};
             TableLayout tblLayout = new TableLayout(size2);
             // The 5px horizontal gap separates the checkbox from the border insets in this panel
             // only.
@@ -374,8 +377,8 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
             final JPanel bpmPanel = new JPanel();
             bpmPanel.setOpaque(false);
             final double[][] size2 ={
-                    { -2.0, -2.0, -1.0}
-                    ,{ -2.0, -2.0}};
+                    { PREFERRED, PREFERRED, FILL}
+                    ,{ PREFERRED, PREFERRED}};
             bpmPanel.setLayout(new TableLayout(size2));
             String title = translator.getText("setup/mixing/mixer/jlabel[@id='bpmAnalysisHeadline']/text");
             if(!LicenseCheck.isFeatureEnabled(20)){

@@ -239,8 +239,6 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
         moveCrossfaderBox.setSelected(preferences.isMoveCrossfaderOnAutoMixStartStop());
         automixPane.add(moveCrossfaderBox, "0,1,3,1");
       }
-      final JPanel automixPanel = new JPanel();
-      automixPanel.setOpaque(false);
       container.addTaskPane(automixPane);
     }
 

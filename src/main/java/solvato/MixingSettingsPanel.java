@@ -95,8 +95,8 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
           "0,0");
         // The lower bound is 1 and the maximum is null, so the frame search length has a floor but
         // no ceiling here.
-        final NumberSpinnerModel frameSearchModel = new NumberSpinnerModel(Integer.valueOf(preferences.getFrameSearchLength()), Integer
-          .valueOf(1), null, Integer.valueOf(1));
+        final NumberSpinnerModel frameSearchModel = new NumberSpinnerModel(preferences.getFrameSearchLength(), 1,
+          null, 1);
         frameSearchSpinner = new NumberSpinner();
         frameSearchSpinner.setModel(frameSearchModel);
         frameSearchSpinner.setValue(preferences.getFrameSearchLength());
@@ -298,8 +298,8 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
                 // Both bounds are null, so the reference volume is unbounded either way and moves
                 // in 0.5 steps.
                 final NumberSpinnerModel referenceVolumeModel = new NumberSpinnerModel(
-                        Double.valueOf(preferences.getRGReferenceVolume()),
-                        null, null, Double.valueOf(0.5));
+                        preferences.getRGReferenceVolume(),
+                        null, null, 0.5);
                 referenceVolumeSpinner = new NumberSpinner();
                 referenceVolumeSpinner.setModel(referenceVolumeModel);
                 referenceVolumeSpinner.setValue(preferences.getRGReferenceVolume());
@@ -311,8 +311,8 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
                 volumePanel.add(label, "0,3");
                 // Gain offsets are unbounded like the reference volume, but step by 0.1.
                 final NumberSpinnerModel gainOffsetRgModel = new NumberSpinnerModel(
-                        Double.valueOf(preferences.getGainOffsetWithRG()),
-                        null,null, Double.valueOf(0.1));
+                        preferences.getGainOffsetWithRG(),
+                        null,null, 0.1);
                 gainOffsetRgSpinner = new NumberSpinner();
                 gainOffsetRgSpinner.setModel(gainOffsetRgModel);
                 gainOffsetRgSpinner.setValue(preferences.getGainOffsetWithRG());
@@ -323,8 +323,8 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
                 translator.configure(label, "setup/mixing/mixer/jlabel[@id='gainOffsetWithoutRG']");
                 volumePanel.add(label, "0,4");
                 final NumberSpinnerModel gainOffsetNoRgModel = new NumberSpinnerModel(
-                        Double.valueOf(preferences.getGainOffsetWithoutRG()),
-                        null, null, Double.valueOf(0.1));
+                        preferences.getGainOffsetWithoutRG(),
+                        null, null, 0.1);
                 gainOffsetNoRgSpinner = new NumberSpinner();
                 gainOffsetNoRgSpinner.setModel(gainOffsetNoRgModel);
                 gainOffsetNoRgSpinner.setValue(preferences.getGainOffsetWithoutRG());
@@ -471,7 +471,7 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
     }
     {
         try{
-            preferences.setPitchRange(pitchRangeSpinner.getIntegerValue().intValue());
+            preferences.setPitchRange(pitchRangeSpinner.getIntegerValue());
         }catch(Exception ex){
             ex.printStackTrace();
         }

@@ -260,11 +260,11 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
         {
             final JPanel volumePanel = new JPanel();
             volumePanel.setOpaque(false);
-            final double[][] size2 ={
+            final double[][] panelSize ={
                     { PREFERRED, 55.0, FILL}
                     ,{ PREFERRED, PREFERRED, PREFERRED, PREFERRED, PREFERRED }};
 
-            volumePanel.setLayout(new TableLayout(size2));
+            volumePanel.setLayout(new TableLayout(panelSize));
             // A titled border wrapped around a 5px empty border keeps the controls off the title
             // frame.
             volumePanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(
@@ -343,10 +343,10 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
         {
             final JPanel silencePanel = new JPanel();
             silencePanel.setOpaque(false);
-            final double[][] size2 ={
+            final double[][] panelSize ={
                     { PREFERRED, 55.0, FILL}
                     ,{ PREFERRED, PREFERRED}};
-            TableLayout tblLayout = new TableLayout(size2);
+            TableLayout tblLayout = new TableLayout(panelSize);
             // The 5px horizontal gap separates the checkbox from the border insets in this panel
             // only.
             tblLayout.setHGap(5);
@@ -374,10 +374,10 @@ public final class MixingSettingsPanel extends SettingsPanel implements Preferen
         {
             final JPanel bpmPanel = new JPanel();
             bpmPanel.setOpaque(false);
-            final double[][] size2 ={
+            final double[][] panelSize ={
                     { PREFERRED, PREFERRED, FILL}
                     ,{ PREFERRED, PREFERRED}};
-            bpmPanel.setLayout(new TableLayout(size2));
+            bpmPanel.setLayout(new TableLayout(panelSize));
             String title = translator.getText("setup/mixing/mixer/jlabel[@id='bpmAnalysisHeadline']/text");
             if(!LicenseCheck.isFeatureEnabled(20)){
                 title = title.concat(" (only MixStudio Professional)");
